@@ -1,0 +1,15 @@
+// Stand-in for the host platform's data sets: join options.
+package kd.bos.algo;
+
+public class JoinHint {
+
+    private boolean nullAsZero;
+
+    public boolean isNullAsZero() {
+        return nullAsZero;
+    }
+
+    public void setNullAsZero(boolean nullAsZero) {
+        this.nullAsZero = nullAsZero;
+    }
+}

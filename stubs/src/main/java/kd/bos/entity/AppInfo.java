@@ -1,0 +1,15 @@
+// Stand-in for the host platform's app metadata: one app.
+package kd.bos.entity;
+
+public class AppInfo {
+
+    private final String id;
+
+    public AppInfo(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

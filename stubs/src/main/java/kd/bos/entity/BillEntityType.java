@@ -1,0 +1,9 @@
+// Stand-in for the host platform's metadata: a bill.
+package kd.bos.entity;
+
+public class BillEntityType extends MainEntityType {
+
+    public BillEntityType(String name) {
+        super(name);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host platform's form runtime: the open style of a form.
+package kd.bos.form;
+
+public class OpenStyle {
+
+    private ShowType showType;
+
+    public ShowType getShowType() {
+        return showType;
+    }
+
+    public void setShowType(ShowType showType) {
+        this.showType = showType;
+    }
+}
