@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EventObject;
 import java.util.List;
 
@@ -83,7 +84,7 @@ public class FormRuntimeJobsTest {
     public void formUtils() {
         view.openF7("org");
         view.click("btn");
-        assertEquals(java.util.Arrays.asList("f7 org", "click btn"), ((ListenerPlugin) view.getPlugins().get(0)).events);
+        assertEquals(Arrays.asList("f7 org", "click btn"), ((ListenerPlugin) view.getPlugins().get(0)).events);
         AbstractOperate save = new AbstractOperate() {
         };
         save.setOperateKey("save");

@@ -13,6 +13,7 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -48,7 +49,7 @@ public class DataSet implements AutoCloseable, Iterator<Row> {
             ddl.append(ddl.length() == 0 ? "" : ",").append('"').append(field).append("\" ").append(sqlType(type, field));
         }
         execute("CREATE TABLE " + table + " (" + ddl + ")");
-        String marks = String.join(",", java.util.Collections.nCopies(fields.length, "?"));
+        String marks = String.join(",", Collections.nCopies(fields.length, "?"));
         try (PreparedStatement insert = connection().prepareStatement("INSERT INTO " + table + " VALUES (" + marks + ")")) {
             for (Object[] row : rows) {
                 for (int i = 0; i < row.length; i++) {

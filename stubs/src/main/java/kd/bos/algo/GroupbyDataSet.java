@@ -2,6 +2,7 @@
 package kd.bos.algo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class GroupbyDataSet {
@@ -21,7 +22,7 @@ public class GroupbyDataSet {
     }
 
     public DataSet finish() {
-        List<String> columns = new ArrayList<>(java.util.Arrays.asList(keys));
+        List<String> columns = new ArrayList<>(Arrays.asList(keys));
         columns.addAll(sums);
         return DataSet.derive("SELECT " + String.join(",", columns) + " FROM " + source.getTable() + " GROUP BY "
                 + String.join(",", keys));

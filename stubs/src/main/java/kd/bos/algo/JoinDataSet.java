@@ -2,6 +2,7 @@
 package kd.bos.algo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class JoinDataSet {
@@ -45,7 +46,7 @@ public class JoinDataSet {
             columns.add("a.\"" + f + "\" AS \"" + f + "\"");
         }
         for (Field f : right.getRowMeta().getFields()) {
-            if (java.util.Arrays.asList(rightFields).contains(f.getName())) {
+            if (Arrays.asList(rightFields).contains(f.getName())) {
                 String column = "b.\"" + f.getName() + "\"";
                 columns.add((hint.isNullAsZero() && f.isNumeric() ? "COALESCE(" + column + ",0)" : column)
                         + " AS \"" + f.getName() + "\"");

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import kd.bos.context.RequestContext;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.MainEntityType;
@@ -75,7 +76,7 @@ public class FormView implements IFormView {
             view.addControl(prop.getName(), control);
         }
         FormMetadata formMeta = MetadataDao.readFormMeta(formId);
-        formMeta.buildDesignMeta(null);
+        formMeta.buildDesignMeta(RequestContext.get().getLang().getLangTag());
         for (ControlAp<?> item : formMeta.getItems()) {
             view.addControl(item.getKey(), item instanceof ContainerAp ? new Control() : new Button());
         }

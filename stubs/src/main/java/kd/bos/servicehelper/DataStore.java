@@ -87,10 +87,8 @@ public class DataStore {
             Comparator<DynamicObject> order = null;
             for (String part : orderBy.split(",")) {
                 String[] words = part.trim().split("\\s+");
-                Comparator<DynamicObject> c = (a, b) -> {
-                    Integer r = QFilter.compare(a.get(words[0]), b.get(words[0]));
-                    return r != null ? r : a.get(words[0]) == null ? (b.get(words[0]) == null ? 0 : -1) : 1;
-                };
+                Comparator<DynamicObject> c = Comparator.comparing(row -> row.get(words[0]),
+                        Comparator.nullsFirst(QFilter::compare));
                 c = words.length > 1 && "desc".equalsIgnoreCase(words[1]) ? c.reversed() : c;
                 order = order == null ? c : order.thenComparing(c);
             }

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -83,7 +84,7 @@ public class InvQueryConditionEditPluginTest {
     }
 
     private FormView openBillRow(String... extra) {
-        Map<String, Object> params = new java.util.HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         for (int i = 0; i < extra.length; i += 2) {
             params.put(extra[i], extra[i + 1]);
         }
@@ -205,7 +206,7 @@ public class InvQueryConditionEditPluginTest {
         row.set("owner", org);
         row.getDynamicObjectCollection("subentryentity").addNew().set("location", l2);
         SaveServiceHelper.save(new DynamicObject[] { source });
-        Map<String, Object> params = new java.util.HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("isSubEntry", true);
         params.put("currSubEntryRowIndex", "0");
 

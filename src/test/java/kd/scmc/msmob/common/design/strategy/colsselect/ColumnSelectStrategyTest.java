@@ -9,6 +9,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
+import kd.bos.dataentity.metadata.IMetadata;
 import kd.bos.dataentity.metadata.ISimpleProperty;
 import kd.bos.entity.EntityType;
 import kd.bos.entity.MainEntityType;
@@ -17,10 +18,10 @@ import kd.scmc.msmob.pojo.PropertyNode;
 
 public class ColumnSelectStrategyTest {
 
-    private static PropertyNode node(String fieldKey, Object type) {
+    private static PropertyNode node(String fieldKey, IMetadata type) {
         PropertyNode node = new PropertyNode();
         node.setFieldKey(fieldKey);
-        node.setType((kd.bos.dataentity.metadata.IMetadata) type);
+        node.setType(type);
         return node;
     }
 
