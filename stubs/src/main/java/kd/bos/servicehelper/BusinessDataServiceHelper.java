@@ -1,13 +1,12 @@
 // Stand-in for the host platform's business data service: loads whole rows from the in-memory store.
 package kd.bos.servicehelper;
 
+import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.EntityMetadataCache;
-import kd.bos.entity.MainEntityType;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
 
@@ -43,12 +42,13 @@ public class BusinessDataServiceHelper {
      */
     public static DynamicObject[] loadWithPermission(String entity, String selectProperties, QFilter[] filters,
             String orderBy, int top, String appId) {
-        MainEntityType type = EntityMetadataCache.getDataEntityType(entity);
-        long userId = RequestContext.get().getCurrUserId();
-        List<DynamicObject> rows = DataStore.select(entity, filters, orderBy).stream()
-                .filter(row -> type.getMainOrg() == null || PermissionServiceHelper.checkPermission(userId,
-                        row.getLong(type.getMainOrg() + ".id"), appId, entity, PermissionServiceHelper.VIEW))
-                .collect(Collectors.toList());
-        return rows.stream().limit(top < 0 ? Long.MAX_VALUE : top).toArray(DynamicObject[]::new);
+        String mainOrg = EntityMetadataCache.getDataEntityType(entity).getMainOrg();
+        if (mainOrg == null) {
+            return load(entity, selectProperties, filters, orderBy, top);
+        }
+        QFilter[] permFilters = Arrays.copyOf(filters, filters.length + 1);
+        permFilters[filters.length] = new QFilter(mainOrg, "in", PermissionServiceHelper
+                .getPermOrgs(RequestContext.get().getCurrUserId(), appId, entity, PermissionServiceHelper.VIEW));
+        return load(entity, selectProperties, permFilters, orderBy, top);
     }
 }

@@ -69,15 +69,14 @@ public class DataStore {
      */
     public static List<DynamicObject> select(String entity, QFilter[] filters, String orderBy) {
         List<DynamicObject> rows = new ArrayList<>();
-        if (filters != null) {
-            for (QFilter filter : filters) {
-                filter.checkInParameters();
-            }
+        QFilter[] all = filters == null ? new QFilter[0] : filters;
+        for (QFilter filter : all) {
+            filter.checkInParameters();
         }
         for (DynamicObject row : ROWS.getOrDefault(entity, new HashMap<>()).values()) {
             boolean match = true;
-            for (QFilter filter : filters == null ? new QFilter[0] : filters) {
-                match = match && (filter == null || filter.test(row));
+            for (QFilter filter : all) {
+                match = match && filter.test(row);
             }
             if (match) {
                 rows.add(row);

@@ -2,6 +2,8 @@
 // metadata from the metadata files.
 package kd.bos.metadata.dao;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.metadata.form.FormMetadata;
@@ -24,7 +26,7 @@ public class MetadataDao {
      * The design metadata of a form, or null when it has no metadata file.
      */
     public static FormMetadata readFormMeta(String formNumber) {
-        return EntityMetadataCache.getJson(formNumber) == null ? null
-                : new FormMetadata(EntityMetadataCache.getJson(formNumber));
+        JsonNode json = EntityMetadataCache.getJson(formNumber);
+        return json == null ? null : new FormMetadata(json);
     }
 }
