@@ -68,7 +68,8 @@ public class Example {
         System.out.println("warehouse picker filter: " + picker.getListFilterParameter().getQFilters());
         view.click("query");
         FormShowParameter result = last(view.getShownForms());
-        System.out.println("query opened " + result.getFormId() + " with filterCondition:");
+        System.out.println("query opened " + result.getFormId() + " (child page open: "
+                + last(view.getChildren()).getFormShowParameter().getFormId() + ") with filterCondition:");
         System.out.println("  " + QFilter.fromSerializedString((String) result.getCustomParam("filterCondition")));
         System.out.println("notifications: " + view.getNotifications());
     }

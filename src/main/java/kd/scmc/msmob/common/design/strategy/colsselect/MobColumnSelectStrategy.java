@@ -52,6 +52,10 @@ public class MobColumnSelectStrategy implements IColsSelectStrategy {
                     ? ((BasedataProp) ((MulBasedataProp) prop).getDynamicCollectionItemPropertyType()
                             .getProperty("fbasedataid")).getDynamicComplexPropertyType()
                     : ((BasedataProp) prop).getDynamicComplexPropertyType();
+            if (baseDataType == null) {
+                // 项目类等字段的基础资料类型随类型字段而定，不带下级属性
+                return baseDataNode;
+            }
             Set<String> needCols = getNeedColsOfBaseData(((IBasedataField) prop).getBaseEntityId());
             for (DynamicProperty subProp : baseDataType.getProperties()) {
                 if (!(subProp instanceof DynamicCollectionProperty) && filterPro(subProp)

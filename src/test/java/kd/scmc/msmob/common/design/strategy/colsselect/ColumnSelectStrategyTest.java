@@ -1,6 +1,7 @@
 package kd.scmc.msmob.common.design.strategy.colsselect;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,6 +54,12 @@ public class ColumnSelectStrategyTest {
         billnoData.put("entryname", "领料申请单");
         assertEquals(billnoData, root.getChildren().get(1).getTreeNode().getData());
         assertEquals("bd_material", ((Map<?, ?>) material.getChildren().get(2).getTreeNode().getData()).get("entrykey"));
+
+        MainEntityType condition = MetadataServiceHelper.getDataEntityType("msmob_invquerycondition");
+        PropertyNode conditionRoot = node("msmob_invquerycondition", condition);
+        assertEquals(6, strategy.buildBaseDataNode(conditionRoot, condition.getProperty("warehouse"), true).getChildren().size());
+        assertNull(strategy.buildBaseDataNode(conditionRoot, condition.getProperty("owner"), true).getChildren());
+        assertEquals("[warehouse, owner]", conditionRoot.getChildren().toString());
     }
 
     @Test

@@ -34,6 +34,7 @@ import kd.bos.servicehelper.permission.PermissionServiceHelper;
 import kd.scmc.msmob.TestData;
 import kd.scmc.msmob.common.design.homepage.handle.HomePageBuilder;
 import kd.scmc.msmob.common.enums.PermItem;
+import kd.scmc.msmob.mvccore.JsonUtils;
 import kd.scmc.msmob.plugin.CommonMenuItem;
 import kd.scmc.msmob.pojo.CardData;
 
@@ -123,9 +124,11 @@ public class HomeTemplatesTest {
 
         @Override
         public void buildControls(ContainerAp<?> containerAp, CardData setting, IFormView view) {
-            calls.add("build " + containerAp.getKey() + " saved=" + (setting != null));
+            calls.add("build " + containerAp.getKey() + " saved=" + JsonUtils.serialize(setting));
         }
     }
+
+    private static final String CARDS = "{\"cards\":[{\"key\":\"todo\"},{\"key\":\"stock\"}],\"hidden\":[\"chart\"]}";
 
     private DynamicObject org1;
     private DynamicObject org2;
@@ -214,17 +217,17 @@ public class HomeTemplatesTest {
     @Test
     public void workbenchBuildsItsPageAndMenus() {
         UserParamterServiceHelper.saveUserCustParameter(TestData.USER, "msmob_testhome",
-                "mob_homepage_setting_" + org2.getPkValue(), "{}");
+                "mob_homepage_setting_" + org2.getPkValue(), CARDS);
         FormView view = open("msmob_testhome", org1.getPkValue());
         MobHome home = (MobHome) view.getPlugins().get(0);
         assertEquals("15", ((OrgEdit) view.getControl("org")).getOrgFunc());
         assertEquals(org1.getLong("id"), orgId(view));
         assertEquals("endDate", home.calls.get(0));
-        assertEquals("build overallflex saved=false", home.calls.get(home.calls.size() - 1));
+        assertEquals("build overallflex saved=null", home.calls.get(home.calls.size() - 1));
 
         home.calls.clear();
         view.getModel().setValue("org", org2.getPkValue());
-        assertEquals(Collections.singletonList("build overallflex saved=true"), home.calls);
+        assertEquals(Collections.singletonList("build overallflex saved=" + CARDS), home.calls);
 
         assertTrue(view.getControl("menu_more") instanceof MenuItem);
         assertFalse(view.getControl("overallflex") instanceof MenuItem);
@@ -237,7 +240,7 @@ public class HomeTemplatesTest {
         home.moreKey = null;
         view.click("commonappmore");
         assertEquals(1, view.getShownForms().size());
-        assertEquals(Arrays.asList("build overallflex saved=true", "click menu_req", "click commonappmorelab",
+        assertEquals(Arrays.asList("build overallflex saved=" + CARDS, "click menu_req", "click commonappmorelab",
                 "click commonappmore"), home.calls);
 
         view.openF7("org");
@@ -261,7 +264,7 @@ public class HomeTemplatesTest {
         assertEquals(org1.getLong("id"), setting.getCustomParam("orgId"));
         setting.getCloseCallBack().getPlugin().closedCallBack(
                 new ClosedCallBackEvent(view, setting.getCloseCallBack().getActionId(), null));
-        assertEquals(Arrays.asList("click settingvector", "cards saved=false", "build overallflex saved=false"), home.calls);
+        assertEquals(Arrays.asList("click settingvector", "cards saved=false", "build overallflex saved=null"), home.calls);
         FormView mobim = open("mobim_testhome", org1.getPkValue());
         mobim.click("settingvector");
         assertEquals(AbstractMobAppHomeBaseTplPlugin.SYSTEM_PAGE_SETTING, mobim.getShownForms().get(0).getFormId());
