@@ -67,9 +67,8 @@ public class Example {
         ListShowParameter picker = (ListShowParameter) last(view.getShownForms());
         System.out.println("warehouse picker filter: " + picker.getListFilterParameter().getQFilters());
         view.click("query");
-        FormShowParameter result = last(view.getShownForms());
-        System.out.println("query opened " + result.getFormId() + " (child page open: "
-                + last(view.getChildren()).getFormShowParameter().getFormId() + ") with filterCondition:");
+        FormShowParameter result = last(view.getChildren()).getFormShowParameter();
+        System.out.println("query opened the child page " + result.getFormId() + " with filterCondition:");
         System.out.println("  " + QFilter.fromSerializedString((String) result.getCustomParam("filterCondition")));
         System.out.println("notifications: " + view.getNotifications());
     }
