@@ -8,6 +8,7 @@ import java.util.Map;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicCollectionProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
+import kd.bos.entity.property.DecimalProp;
 
 public class DynamicObject {
 
@@ -48,6 +49,9 @@ public class DynamicObject {
                     ((DynamicCollectionProperty) prop).getDynamicCollectionItemPropertyType());
             values.put(name, rows);
             return rows;
+        }
+        if (prop instanceof DecimalProp) {
+            return BigDecimal.ZERO;
         }
         int dot = name.indexOf('.');
         if (dot > 0 && get(name.substring(0, dot)) instanceof DynamicObject) {

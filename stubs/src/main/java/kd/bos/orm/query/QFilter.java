@@ -144,9 +144,9 @@ public class QFilter implements Serializable {
             case "is not null":
                 return !isNull;
             case "in":
-                return list(value).stream().anyMatch(x -> compare(v, x) == 0);
+                return list(value).stream().anyMatch(x -> Integer.valueOf(0).equals(compare(v, x)));
             case "not in":
-                return list(value).stream().noneMatch(x -> compare(v, x) == 0);
+                return list(value).stream().noneMatch(x -> Integer.valueOf(0).equals(compare(v, x)));
             case "like":
                 return v != null && v.toString().matches(Arrays.stream(String.valueOf(value).split("%", -1))
                         .map(Pattern::quote).collect(Collectors.joining(".*")));
