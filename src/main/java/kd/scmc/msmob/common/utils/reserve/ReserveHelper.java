@@ -24,10 +24,10 @@ public class ReserveHelper {
 		MainEntityType dt = EntityMetadataCache.getDataEntityType(ImInvacc.getBalTb());
 		selectorSet.addAll(dt.getAllFields().keySet());
 
-		try (DataSet ds = QueryServiceHelper.queryDataSet("ReserveHelper", ImInvacc.getBalTb(),
-				String.join(",", selectorSet), qFilters, null)) {
-			return getAvbbaseqty(ds);
-		}
+		// The returned data set reads its rows from this one, so it stays open.
+		DataSet ds = QueryServiceHelper.queryDataSet("ReserveHelper", ImInvacc.getBalTb(),
+				String.join(",", selectorSet), qFilters, null);
+		return getAvbbaseqty(ds);
 	}
 
 	/**
@@ -37,69 +37,67 @@ public class ReserveHelper {
 	 * @return 附加预留数量及可用数量的库存数据集
 	 */
 	public static DataSet getAvbbaseqty(DataSet ds) {
+		// The returned data set reads its rows from ds and from the data sets below, so none of
+		// them is closed here.
 		// 获取所有的预留
-		try (DataSet reserveData = QueryServiceHelper.queryDataSet("ReserveHelper", "sbs_reservation",
+		DataSet reserveData = QueryServiceHelper.queryDataSet("ReserveHelper", "sbs_reservation",
 				"supplybillid,reserveqty,reservebaseqty,reserveunit2ndqty",
-				new QFilter[] { new QFilter("supplyformid", "=", ImInvacc.getBalTb()) }, null)) {
-			
-			// Summing per supplybillid leaves at most one reservation row per inventory id, so the
-			// left join does not duplicate inventory rows.
-			try (DataSet invaccSumReserve = reserveData
-					// 库存单据id为decimal22类型，与库存关联需为long类型
-					.select("Cast(supplybillid as Long) supplybillid,reservebaseqty,reserveqty,reserveunit2ndqty")
-					.groupBy(new String[] { "supplybillid" })
-					.sum("reservebaseqty")
-					.sum("reserveqty")
-					.sum("reserveunit2ndqty")
-					.finish()) {
+				new QFilter[] { new QFilter("supplyformid", "=", ImInvacc.getBalTb()) }, null);
 
-				List<String> invaccFields = getDataSetCols(ds);
-				List<String> reserveFields = getDataSetCols(invaccSumReserve);
+		// Summing per supplybillid leaves at most one reservation row per inventory id, so the
+		// left join does not duplicate inventory rows.
+		DataSet invaccSumReserve = reserveData
+				// 库存单据id为decimal22类型，与库存关联需为long类型
+				.select("Cast(supplybillid as Long) supplybillid,reservebaseqty,reserveqty,reserveunit2ndqty")
+				.groupBy(new String[] { "supplybillid" })
+				.sum("reservebaseqty")
+				.sum("reserveqty")
+				.sum("reserveunit2ndqty")
+				.finish();
 
-				JoinHint hint = new JoinHint();
-				// Inventory rows with no reservation get zero rather than null in the joined
-				// reserve columns.
-				hint.setNullAsZero(true);
-				try (DataSet qty = ds.join(invaccSumReserve, JoinType.LEFT)
-						.on("id", "supplybillid")
-						.hint(hint)
-						.select(invaccFields.toArray(new String[0]), reserveFields.toArray(new String[0]))
-						.finish()) {
-					// Nulls are forced to zero here as well, so the lock plus reserve sums below
-					// never become null.
-					invaccFields.add("case when reserveqty is Null then 0 else reserveqty end as reserveqty");
-					invaccFields.add("case when reservebaseqty is Null then 0 else reservebaseqty end as reservebaseqty");
-					invaccFields.add("case when reserveunit2ndqty is Null then 0 else reserveunit2ndqty end as reserveunit2ndqty");
-					DataSet avbbaseqty = qty.select(invaccFields.toArray(new String[0]));
-					String [] fieldNames = avbbaseqty.getRowMeta().getFieldNames();
-					// This rewrites the column list so each reserve column becomes lock plus
-					// reserve, e.g. lockbaseqty 2 and reservebaseqty 3 give reservebaseqty 5.
-					for (int i = 0; i < fieldNames.length; i++) {
-						if(fieldNames[i].equals("reserveqty")) {
-							fieldNames[i]="lockqty + reserveqty AS reserveqty";//锁定数量+预留数量
-						}if(fieldNames[i].equals("reservebaseqty")) {
-							fieldNames[i]="lockbaseqty + reservebaseqty AS reservebaseqty";//锁定基本数量+预留基本数量
-						}if(fieldNames[i].equals("reserveunit2ndqty")) {
-							fieldNames[i]="lockqty2nd + reserveunit2ndqty AS reserveunit2ndqty";//锁定辅计量数量+预留辅计量数量
-						}
-					}
-					avbbaseqty = avbbaseqty.select(fieldNames); 
-					List<String> invaccFields1 = getDataSetCols(avbbaseqty);
-					// 可用数量
-					invaccFields1.add("(baseqty-reservebaseqty) as avbbaseqty");
-					invaccFields1.add("(qty-reserveqty) as avbbqty");
-					invaccFields1.add("(qty2nd-reserveunit2ndqty) as avbbtndqty");
-					//预留基本数量
-					invaccFields1.add("reservebaseqty as reservoeqty");
-					// This drops an existing plain avbbaseqty column, if there is one, so the
-					// computed column above does not clash with it.
-					invaccFields1.remove("avbbaseqty");
-					DataSet finish=avbbaseqty.select(invaccFields1.toArray(new String[0]));
-					return finish;
-				}
+		List<String> invaccFields = getDataSetCols(ds);
+		List<String> reserveFields = getDataSetCols(invaccSumReserve);
+
+		JoinHint hint = new JoinHint();
+		// Inventory rows with no reservation get zero rather than null in the joined
+		// reserve columns.
+		hint.setNullAsZero(true);
+		DataSet qty = ds.join(invaccSumReserve, JoinType.LEFT)
+				.on("id", "supplybillid")
+				.hint(hint)
+				.select(invaccFields.toArray(new String[0]), reserveFields.toArray(new String[0]))
+				.finish();
+		// Nulls are forced to zero here as well, so the lock plus reserve sums below
+		// never become null.
+		invaccFields.add("case when reserveqty is Null then 0 else reserveqty end as reserveqty");
+		invaccFields.add("case when reservebaseqty is Null then 0 else reservebaseqty end as reservebaseqty");
+		invaccFields.add("case when reserveunit2ndqty is Null then 0 else reserveunit2ndqty end as reserveunit2ndqty");
+		DataSet avbbaseqty = qty.select(invaccFields.toArray(new String[0]));
+		String [] fieldNames = avbbaseqty.getRowMeta().getFieldNames();
+		// This rewrites the column list so each reserve column becomes lock plus
+		// reserve, e.g. lockbaseqty 2 and reservebaseqty 3 give reservebaseqty 5.
+		for (int i = 0; i < fieldNames.length; i++) {
+			if(fieldNames[i].equals("reserveqty")) {
+				fieldNames[i]="lockqty + reserveqty AS reserveqty";//锁定数量+预留数量
+			}if(fieldNames[i].equals("reservebaseqty")) {
+				fieldNames[i]="lockbaseqty + reservebaseqty AS reservebaseqty";//锁定基本数量+预留基本数量
+			}if(fieldNames[i].equals("reserveunit2ndqty")) {
+				fieldNames[i]="lockqty2nd + reserveunit2ndqty AS reserveunit2ndqty";//锁定辅计量数量+预留辅计量数量
 			}
-
 		}
+		avbbaseqty = avbbaseqty.select(fieldNames); 
+		List<String> invaccFields1 = getDataSetCols(avbbaseqty);
+		// 可用数量
+		invaccFields1.add("(baseqty-reservebaseqty) as avbbaseqty");
+		invaccFields1.add("(qty-reserveqty) as avbbqty");
+		invaccFields1.add("(qty2nd-reserveunit2ndqty) as avbbtndqty");
+		//预留基本数量
+		invaccFields1.add("reservebaseqty as reservoeqty");
+		// This drops an existing plain avbbaseqty column, if there is one, so the
+		// computed column above does not clash with it.
+		invaccFields1.remove("avbbaseqty");
+		DataSet finish=avbbaseqty.select(invaccFields1.toArray(new String[0]));
+		return finish;
 	}
 
 	/**

@@ -240,7 +240,7 @@ public class InvQueryConditionEditPlugin extends AbstractFormPlugin implements B
 			subIndex = Integer.valueOf(currSubEntryRowIndex);
 		}
 		pageCache.put("expandQFilter", expandQFilterObj);
-		pageCache.put("mobFormKeyOfSubPage", mobFromKeyOfMainPage);
+		pageCache.put("mobFormKeyOfMainPage", mobFromKeyOfMainPage);
 		// The row index must be cached before setModelValue runs, because getEntryFieldValue reads
 		// it from the page cache, not from the parameter.
 		pageCache.put("currMainEntryRowIndex", currMainEntryRowIndex);

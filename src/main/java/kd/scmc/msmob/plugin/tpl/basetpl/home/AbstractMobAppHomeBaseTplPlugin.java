@@ -326,7 +326,7 @@ public abstract class AbstractMobAppHomeBaseTplPlugin extends AbstractMobBillPlu
     protected void goSetting() {
         FormShowParameter showParameter = new FormShowParameter();
         HashMap<String, Object> customMap = new HashMap<>(4);
-        long orgId = this.getHomePageOrgId();
+        Long orgId = this.getHomePageOrgId();
         customMap.put("orgId", orgId);
         String billKey = this.getView().getFormShowParameter().getFormId();
         LOG.info("跳转到系统设置页，获取单据标识为：{}", billKey);
@@ -467,9 +467,8 @@ public abstract class AbstractMobAppHomeBaseTplPlugin extends AbstractMobBillPlu
      */
     protected Long getHomePageOrgId() {
         DynamicObject org = (DynamicObject) this.getModel().getValue("org");
-        // This relies on the org field being set, which afterCreateNewData does through setOrg
-        // before any build.
-        return org.getLong("id");
+        // A cleared org field gives null, as it does when the org change rebuilds the page.
+        return org == null ? null : org.getLong("id");
     }
 
     @Override

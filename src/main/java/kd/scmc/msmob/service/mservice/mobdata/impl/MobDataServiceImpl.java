@@ -412,9 +412,11 @@ public class MobDataServiceImpl implements IMobDataService {
 					orderBySb.append(field).append(' ').append(m.getValue()).append(',');
 				}
 				// Drops the trailing comma, so two sort entries become "field1 type1,field2
-				// type2". A null or empty sort map leaves the result null, which means no ordering
-				// is applied.
-				orderByStr = orderBySb.toString().substring(0, orderBySb.length() - 1);
+				// type2". A null or empty sort map, or one with only null keys, leaves the result
+				// null, which means no ordering is applied.
+				if (orderBySb.length() > 0) {
+					orderByStr = orderBySb.toString().substring(0, orderBySb.length() - 1);
+				}
 			}
 
 			log.info("执行方法“createOrderBy”结束substring“{}”", orderByStr);

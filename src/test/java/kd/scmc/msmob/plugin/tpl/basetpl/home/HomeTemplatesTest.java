@@ -268,6 +268,14 @@ public class HomeTemplatesTest {
         FormView mobim = open("mobim_testhome", org1.getPkValue());
         mobim.click("settingvector");
         assertEquals(AbstractMobAppHomeBaseTplPlugin.SYSTEM_PAGE_SETTING, mobim.getShownForms().get(0).getFormId());
+        view.getModel().setValue("org", null);
+        home.calls.clear();
+        view.click("settingvector");
+        FormShowParameter noOrg = view.getShownForms().get(1);
+        assertNull(noOrg.getCustomParam("orgId"));
+        noOrg.getCloseCallBack().getPlugin().closedCallBack(
+                new ClosedCallBackEvent(view, noOrg.getCloseCallBack().getActionId(), null));
+        assertEquals(Arrays.asList("click settingvector", "cards saved=false", "build overallflex saved=null"), home.calls);
 
         view.customEvent("{\"callBackId\":\"shareCallBack\"}");
         Object[] share = view.getClientCalls().get(0);

@@ -141,6 +141,10 @@ public class MobDataServiceImplTest {
         page = service.loadDataPage("im-app", MOB, constructor, null, new PageRequest(0, 2));
         assertEquals(Arrays.asList("REQ-1", "REQ-2"), billnos(page.getData()));
         assertEquals(3, page.getCount());
+
+        constructor.setSort(Collections.singletonMap(null, BillSortType.ASC));
+        page = service.loadDataPage("im-app", MOB, constructor, null, new PageRequest(0, 5));
+        assertEquals(Arrays.asList("REQ-1", "REQ-2", "REQ-5"), billnos(page.getData()));
     }
 
     @Test
