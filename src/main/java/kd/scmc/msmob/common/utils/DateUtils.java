@@ -28,9 +28,8 @@ public class DateUtils {
       } else {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; field 14 is MILLISECOND.
-        calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 23, 59, 59);
-        calendar.set(14, 999);
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
         return calendar.getTime();
       }
     }
@@ -42,20 +41,19 @@ public class DateUtils {
       } else {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 0, 0, 0);
-        calendar.set(14, 0);
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime();
       }
     }
 
     /**
-     * Field 5 is DAY_OF_MONTH; add carries over month and year ends, and a negative amount goes
-     * back.
+     * Adding carries over month and year ends, and a negative amount goes back.
      */
     public static Date addDay(Date date, int amount) {
       Calendar calendar = Calendar.getInstance();
       calendar.setTime(date);
-      calendar.add(5, amount);
+      calendar.add(Calendar.DAY_OF_MONTH, amount);
       return calendar.getTime();
     }
 
@@ -93,9 +91,8 @@ public class DateUtils {
 
       Calendar cal = Calendar.getInstance();
 
-      // Field 7 is DAY_OF_WEEK and 1 is SUNDAY; the Sunday chosen is the one in the current week
-      // as the default locale defines it.
-      cal.set(7, 1);
+      // The Sunday chosen is the one in the current week as the default locale defines it.
+      cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 
       Date date = cal.getTime();
 
@@ -109,11 +106,11 @@ public class DateUtils {
       } else {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 0, 0, 0);
-        calendar.set(14, 0);
-        // Field 2 is MONTH; a day that does not exist in the target month is clamped, so the 31st
-        // may land on the 30th or the last day of February.
-        calendar.add(2, -3);
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        // A day that does not exist in the target month is clamped, so the 31st may land on the
+        // 30th or the last day of February.
+        calendar.add(Calendar.MONTH, -3);
         return calendar.getTime();
       }
     }
