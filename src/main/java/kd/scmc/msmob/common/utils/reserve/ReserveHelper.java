@@ -86,18 +86,17 @@ public class ReserveHelper {
 			}
 		}
 		avbbaseqty = avbbaseqty.select(fieldNames); 
-		List<String> invaccFields1 = getDataSetCols(avbbaseqty);
+		List<String> availableFields = getDataSetCols(avbbaseqty);
 		// 可用数量
-		invaccFields1.add("(baseqty-reservebaseqty) as avbbaseqty");
-		invaccFields1.add("(qty-reserveqty) as avbbqty");
-		invaccFields1.add("(qty2nd-reserveunit2ndqty) as avbbtndqty");
+		availableFields.add("(baseqty-reservebaseqty) as avbbaseqty");
+		availableFields.add("(qty-reserveqty) as avbbqty");
+		availableFields.add("(qty2nd-reserveunit2ndqty) as avbbtndqty");
 		//预留基本数量
-		invaccFields1.add("reservebaseqty as reservoeqty");
+		availableFields.add("reservebaseqty as reservoeqty");
 		// This drops an existing plain avbbaseqty column, if there is one, so the
 		// computed column above does not clash with it.
-		invaccFields1.remove("avbbaseqty");
-		DataSet finish=avbbaseqty.select(invaccFields1.toArray(new String[0]));
-		return finish;
+		availableFields.remove("avbbaseqty");
+		return avbbaseqty.select(availableFields.toArray(new String[0]));
 	}
 
 	/**

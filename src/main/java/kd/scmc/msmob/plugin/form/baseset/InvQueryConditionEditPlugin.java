@@ -128,8 +128,8 @@ public class InvQueryConditionEditPlugin extends AbstractFormPlugin implements B
                     .getDynamicObjectsMap(locationKey, locationDyc.toArray(new DynamicObject[0]));
 			// Only locations listed in the selected warehouse's entry rows are offered. A
 			// warehouse without rows gives an empty "in" list.
-			QFilter qFilter1 = new QFilter("id", "in", locationIdMap.keySet().toArray());
-			showParameter.getListFilterParameter().setFilter(qFilter1);
+			QFilter locationFilter = new QFilter("id", "in", locationIdMap.keySet().toArray());
+			showParameter.getListFilterParameter().setFilter(locationFilter);
 		}
 	}
 
@@ -161,8 +161,8 @@ public class InvQueryConditionEditPlugin extends AbstractFormPlugin implements B
 		List<Long> notIsolateOrgList = new ArrayList<>(orgIds.size());
 		// JSON deserialization can yield Integer ids, so they are converted before the isolation
 		// split.
-		List<Long> LongOrgIds = getLongOrgIds(orgIds);
-		WareHouseIsolateHelper.buildIsolateList(LongOrgIds, isolateOrgList, notIsolateOrgList);
+		List<Long> longOrgIds = getlongOrgIds(orgIds);
+		WareHouseIsolateHelper.buildIsolateList(longOrgIds, isolateOrgList, notIsolateOrgList);
 
 		List<Long> wareHouseIds = new ArrayList<>(16);
 		// Only isolated orgs: only warehouses the current user is assigned in them.
@@ -191,20 +191,20 @@ public class InvQueryConditionEditPlugin extends AbstractFormPlugin implements B
 		showParameter.getListFilterParameter().setQFilters(filterList);
 	}
 
-	private List<Long> getLongOrgIds(List<Object> orgIds) {
-		List<Long> LongOrgIds = new ArrayList<>(orgIds.size());
+	private List<Long> getlongOrgIds(List<Object> orgIds) {
+		List<Long> longOrgIds = new ArrayList<>(orgIds.size());
 		if (orgIds.isEmpty()) {
-			return LongOrgIds;
+			return longOrgIds;
 		}
 		for (Object orgId : orgIds) {
 			if (orgId instanceof Integer) {// 反序列化后的组织ID可能是Integer，不能直接强转Long
-				LongOrgIds.add(Long.parseLong(orgId.toString()));
+				longOrgIds.add(Long.parseLong(orgId.toString()));
 			} else {
 				// Elements must be Integer or Long; any other type fails this cast.
-				LongOrgIds.add((Long) orgId);
+				longOrgIds.add((Long) orgId);
 			}
 		}
-		return LongOrgIds;
+		return longOrgIds;
 	}
 
 	@Override
@@ -224,23 +224,23 @@ public class InvQueryConditionEditPlugin extends AbstractFormPlugin implements B
 
 		Boolean isSubEntry = (Boolean) formShowParameter.getCustomParam("isSubEntry");
 		//父页面的表单标识
-		String mobFromKeyOfMainPage = (String) formShowParameter.getCustomParam("mobFormKeyOfMainPage");
+		String mobFormKeyOfMainPage = (String) formShowParameter.getCustomParam("mobFormKeyOfMainPage");
 		//父页面当前行分录行标
 		String currMainEntryRowIndex = (String) formShowParameter.getCustomParam("currMainEntryRowIndex");
 		Integer mainIndex = StringUtils.isEmpty(currMainEntryRowIndex) ? null : Integer.valueOf(currMainEntryRowIndex);
 		Integer subIndex = null;
 		if (isSubEntry) {
 			//子页面的表单标识
-			String mobFromKeyOfSubPage = (String) formShowParameter.getCustomParam("mobFormKeyOfSubPage");
+			String mobFormKeyOfSubPage = (String) formShowParameter.getCustomParam("mobFormKeyOfSubPage");
 			//子页面当前行分录行标
 			String currSubEntryRowIndex = (String) formShowParameter.getCustomParam("currSubEntryRowIndex");
-			pageCache.put("mobFormKeyOfSubPage", mobFromKeyOfSubPage);
+			pageCache.put("mobFormKeyOfSubPage", mobFormKeyOfSubPage);
 			// When isSubEntry is true, currSubEntryRowIndex must be a numeric string; a missing
 			// value makes Integer.valueOf throw.
 			subIndex = Integer.valueOf(currSubEntryRowIndex);
 		}
 		pageCache.put("expandQFilter", expandQFilterObj);
-		pageCache.put("mobFormKeyOfMainPage", mobFromKeyOfMainPage);
+		pageCache.put("mobFormKeyOfMainPage", mobFormKeyOfMainPage);
 		// The row index must be cached before setModelValue runs, because getEntryFieldValue reads
 		// it from the page cache, not from the parameter.
 		pageCache.put("currMainEntryRowIndex", currMainEntryRowIndex);
@@ -306,10 +306,10 @@ public class InvQueryConditionEditPlugin extends AbstractFormPlugin implements B
 		Object fieldValue = null;
 		// Property lookup needs the bare field name, e.g. "billentry.warehouse" gives "warehouse".
 		// Header fields are still read with the full key.
-		String tempPcFieldKey = pcFieldKey.contains(".") ? pcFieldKey.substring(pcFieldKey.lastIndexOf(".") + 1)
+		String barePcFieldKey = pcFieldKey.contains(".") ? pcFieldKey.substring(pcFieldKey.lastIndexOf(".") + 1)
 				: pcFieldKey;
 		//判断该字段的所在实体类是表头，单据体，还是分录
-		IDataEntityProperty property = ((BillEntityType) entityData.getDynamicObjectType()).findProperty(tempPcFieldKey);
+		IDataEntityProperty property = ((BillEntityType) entityData.getDynamicObjectType()).findProperty(barePcFieldKey);
 		if (this.isHeadProp(property)) {
 			fieldValue = entityData.get(pcFieldKey);
 		} else if (this.isSubEntryProp(property)) {
@@ -348,7 +348,7 @@ public class InvQueryConditionEditPlugin extends AbstractFormPlugin implements B
 			// condition.
 			fieldValue = BaseDataFieldBizHelper.getMultiBaseDataIdArr(fieldValue);
 		} else if (fieldValue != null && property instanceof ItemClassProp) {
-			IDataModel model = (IDataModel) this.getModel();
+			IDataModel model = this.getModel();
 			// Besides returning the value, this writes the item-class type value into its own
 			// mapped filter field. That side effect needs the row index, so without it the value
 			// is returned unchanged.
@@ -454,8 +454,7 @@ public class InvQueryConditionEditPlugin extends AbstractFormPlugin implements B
 		DynamicObject currEntryRow = entryRowColl.get(currMainEntryRowIndex);
 		pcEntryFieldKey = pcEntryFieldKey.contains(".") ? pcEntryFieldKey.substring(pcEntryFieldKey.lastIndexOf(".") + 1)
 				: pcEntryFieldKey;
-		Object fieldValue = currEntryRow.get(pcEntryFieldKey);
-		return fieldValue;
+		return currEntryRow.get(pcEntryFieldKey);
 	}
 
 	private Object getSubEntryFieldValue(DynamicObject currEntityObject, String pcEntryKey, String pcSubEntryKey,
@@ -466,8 +465,7 @@ public class InvQueryConditionEditPlugin extends AbstractFormPlugin implements B
 		DynamicObject currSubEntryRow = subEntryRowColl.get(subIndex);
 		pcSubEntryFieldKey = pcSubEntryFieldKey.contains(".")
 				? pcSubEntryFieldKey.substring(pcSubEntryFieldKey.lastIndexOf(".") + 1) : pcSubEntryFieldKey;
-		Object fieldValue = currSubEntryRow.get(pcSubEntryFieldKey);
-		return fieldValue;
+		return currSubEntryRow.get(pcSubEntryFieldKey);
 	}
 
 	@Override

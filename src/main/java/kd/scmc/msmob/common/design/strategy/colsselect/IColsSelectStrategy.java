@@ -159,9 +159,9 @@ public interface IColsSelectStrategy {
     /**
      * Default ignores entryNode and attaches the basedata node under subEntryNode.
      */
-    default PropertyNode buildBaseDataNode(PropertyNode entryNode, PropertyNode subEntryNode, IDataEntityProperty basepProp, boolean needBaseDataSubAttr) {
+    default PropertyNode buildBaseDataNode(PropertyNode entryNode, PropertyNode subEntryNode, IDataEntityProperty baseProp, boolean needBaseDataSubAttr) {
         //这里预设为就算有子分录的基础资料
-        return buildBaseDataNode(subEntryNode, basepProp, needBaseDataSubAttr);
+        return buildBaseDataNode(subEntryNode, baseProp, needBaseDataSubAttr);
     }
 
     /**

@@ -267,30 +267,30 @@ public class MobDataServiceImpl implements IMobDataService {
 	 */
 	private String createSelectFields(Collection<PropertyNode> pcFieldPropNodes) {
 		try (TraceSpan span = Tracer.create("MobDataServiceImpl", "createSelectFields")) {
-			List<String> strings = new ArrayList<>(pcFieldPropNodes.size());
+			List<String> fieldKeys = new ArrayList<>(pcFieldPropNodes.size());
 			for (PropertyNode propertyNode : pcFieldPropNodes) {
-				this.addEntityTypeField(propertyNode, strings);
+				this.addEntityTypeField(propertyNode, fieldKeys);
 			}
-			return strings.stream().collect(Collectors.joining(","));
+			return fieldKeys.stream().collect(Collectors.joining(","));
 		}
 	}
 
 	/**
 	 * 递归查询上级节点，直到上级节点为单据、实体或子分录类型，对应的字段作为搜索字段<br>
 	 */
-	private void addEntityTypeField(PropertyNode propertyNode, List<String> strings) {
+	private void addEntityTypeField(PropertyNode propertyNode, List<String> fieldKeys) {
 		// Climbs the parent chain until the parent is a main entity, entity or sub-entry type. It
 		// then adds the key of the node just below that parent, so nested property paths resolve
 		// to their owning entity's field.
 		PropertyNode parentNode = propertyNode.getParentNode();
 		if (parentNode.getType() instanceof MainEntityType) {
-			strings.add(propertyNode.getFieldKey());
+			fieldKeys.add(propertyNode.getFieldKey());
 		} else if (parentNode.getType() instanceof EntityType) {
-			strings.add(propertyNode.getFieldKey());
+			fieldKeys.add(propertyNode.getFieldKey());
 		} else if (parentNode.getType() instanceof SubEntryType) {
-			strings.add(propertyNode.getFieldKey());
+			fieldKeys.add(propertyNode.getFieldKey());
 		} else {
-			this.addEntityTypeField(parentNode, strings);
+			this.addEntityTypeField(parentNode, fieldKeys);
 		}
 	}
 
