@@ -83,8 +83,7 @@ public interface IMobileApiEntryPage<MAIN, MAIN_ENTRY, VIEW_ENTRY> extends IMobi
         // This is not cached; the row count is read from the parent model on every call.
         IFormView view = getView();
         String parentPageSelectedEntry = (String)view.getFormShowParameter().getCustomParam("SELECTED_ENTRY_NAME");
-        int entryCount = view.getParentView().getModel().getEntryRowCount(parentPageSelectedEntry);
-        return entryCount;
+        return view.getParentView().getModel().getEntryRowCount(parentPageSelectedEntry);
     }
 
 }

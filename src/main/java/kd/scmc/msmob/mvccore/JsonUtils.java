@@ -35,8 +35,7 @@ public class JsonUtils {
      */
     public static String serialize(Object value) {
         try {
-            String s = jsonMapper.writeValueAsString(value);
-            return s;
+            return jsonMapper.writeValueAsString(value);
         } catch (JsonProcessingException e) {
             // The checked exception is wrapped so callers need no throws clause.
             throw new RuntimeException(e);
@@ -82,8 +81,7 @@ public class JsonUtils {
             // A collection type is needed because List<T>.class loses T; otherwise elements would
             // become maps.
             JavaType javaType = jsonMapper.getTypeFactory().constructCollectionType(List.class, resultClass);
-            List<T> list = jsonMapper.readValue(jsonString, javaType);
-            return list;
+            return jsonMapper.readValue(jsonString, javaType);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -139,9 +139,7 @@ public class DateUtils {
 
       try {
 
-        Date date = sd.parse(dateStr);
-
-        return date;
+        return sd.parse(dateStr);
 
       } catch (ParseException e) {
 
@@ -172,9 +170,7 @@ public class DateUtils {
 
       SimpleDateFormat sd = new SimpleDateFormat(FORMAT_SHORT_DATE);
 
-      String dateString = sd.format(date);
-
-      return dateString;
+      return sd.format(date);
     }
 
 }

@@ -24,9 +24,9 @@ public class FormUtils {
     	// cast throw ClassCastException.
     	int len = f7Name.length;
 		for(int i = 0;i<len;i++) {
-			BasedataEdit f7 = (BasedataEdit)form.getControl(f7Name[i]);
+			BasedataEdit f7 = form.getControl(f7Name[i]);
 			 if(f7 != null){
-	            	f7.addBeforeF7SelectListener((BeforeF7SelectListener) form);
+	            	f7.addBeforeF7SelectListener(form);
 	            }
 		}
 	}
@@ -52,7 +52,6 @@ public class FormUtils {
      * ClassCastException.
      */
     public static String getOpKey(BeforeDoOperationEventArgs e) {
-    	String key = ((AbstractOperate)e.getSource()).getOperateKey();
-    	return key;
+    	return ((AbstractOperate)e.getSource()).getOperateKey();
     }
 }

@@ -116,8 +116,7 @@ public class MetaUtils {
         // Exact match on the number column of bos_formmeta; an empty key returns false before any
         // query runs.
         QFilter filter = new QFilter("number", "=", entityKey);
-        boolean exists = QueryServiceHelper.exists("bos_formmeta", filter.toArray());
-        return exists;
+        return QueryServiceHelper.exists("bos_formmeta", filter.toArray());
     }
 
     /**

@@ -6,7 +6,6 @@ import java.util.List;
 
 import kd.bos.bill.AbstractMobBillPlugIn;
 import kd.bos.context.RequestContext;
-import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.entity.AppMetadataCache;
 import kd.bos.entity.datamodel.IDataModel;
@@ -124,8 +123,6 @@ public class AbstractEscAppHomeTplPlugin extends AbstractMobBillPlugIn implement
     public void beforeOrgSelect(BeforeF7SelectEvent e) {
         IFormView view = this.getView();
         IDataModel model = this.getModel();
-        DynamicObject org = (DynamicObject) model.getValue("org");
-        Long orgId = org == null ? 0L : org.getLong("id");
 
         FormShowParameter showParameter = e.getFormShowParameter();
         List<Long> hasPermOrgs = PermissionHelper.getUserAllHasPermOrgs();

@@ -306,7 +306,7 @@ public abstract class AbstractMobAppHomeBaseTplPlugin extends AbstractMobBillPlu
             case "commonappmore":
                 String showBillKey = this.getShowBillKey();
                 // A null or empty more-apps form key makes the three more-app buttons do nothing.
-                if (this.getShowBillKey() != null && !"".equals(this.getShowBillKey())) {
+                if (showBillKey != null && !"".equals(showBillKey)) {
                     showFormCommonAppViewMore(orgId, formShowParameter, showBillKey);
                 }
                 break;
