@@ -161,7 +161,7 @@ public class InvQueryConditionEditPlugin extends AbstractFormPlugin implements B
 		List<Long> notIsolateOrgList = new ArrayList<>(orgIds.size());
 		// JSON deserialization can yield Integer ids, so they are converted before the isolation
 		// split.
-		List<Long> longOrgIds = getlongOrgIds(orgIds);
+		List<Long> longOrgIds = getLongOrgIds(orgIds);
 		WareHouseIsolateHelper.buildIsolateList(longOrgIds, isolateOrgList, notIsolateOrgList);
 
 		List<Long> wareHouseIds = new ArrayList<>(16);
@@ -191,7 +191,7 @@ public class InvQueryConditionEditPlugin extends AbstractFormPlugin implements B
 		showParameter.getListFilterParameter().setQFilters(filterList);
 	}
 
-	private List<Long> getlongOrgIds(List<Object> orgIds) {
+	private List<Long> getLongOrgIds(List<Object> orgIds) {
 		List<Long> longOrgIds = new ArrayList<>(orgIds.size());
 		if (orgIds.isEmpty()) {
 			return longOrgIds;
